@@ -1,0 +1,195 @@
+package app.recharge.parse
+
+import app.recharge.contract.Contract
+import app.recharge.contract.ContractPeriod
+import app.recharge.request.AmountUnit
+import app.recharge.request.EncodeRequest
+import app.recharge.request.EntryType
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+
+/**
+ * Builds an EncodeRequest from a loosely typed map. Required keys throw when absent or of another
+ * type. A numeric key cast to Int fails on a Long or Double, and one cast to Double fails on an
+ * Int such as 5.
+ */
+object RechargeMapper {
+
+    fun fromMap(source: Any?): EncodeRequest {
+        val request = EncodeRequest()
+        // A null source yields a request with only EncodeRequest's defaults and no contract.
+        if (null == source) return request
+        val map = source as Map<*, *>
+
+        request.contractName = map["contractName"] as String
+        request.rechargeName = map["rechargeName"] as String
+        // trips, timeUnits and timeUnitsType are the only optional keys. Absent means -1.
+        val tripsDefault = map["trips"] as Int?
+        request.jsonTrips = tripsDefault ?: -1
+        request.contractCode = map["contractCode"] as Int
+        request.contractPrice = map["contractPrice"] as Double
+        request.emissionPrice = map["emissionPrice"] as Double
+        request.fare = map["fare"] as Int
+        request.num = map["num"] as Int
+        request.totalPrice = map["totalPrice"] as Double
+        request.tu = map["tu"] as Int
+        val timeUnits = map["timeUnits"] as Int?
+        request.jsonTimeUnits = timeUnits ?: -1
+        val timeUnitsType = map["timeUnitsType"] as Int?
+        request.jsonTimeUnitsType = timeUnitsType ?: -1
+        request.rechargeOptionId = map["rechargeOptionId"] as Int
+
+        // An unrecognised or missing unitsType leaves amountUnit as EncodeRequest set it, without
+        // failing.
+        val amountUnitStr = map["unitsType"]
+        if ("TRIPS" == amountUnitStr) {
+            request.amountUnit = AmountUnit.TRIPS
+        } else if ("CENTS" == amountUnitStr) {
+            request.amountUnit = AmountUnit.CENTS
+        } else if ("BONUS" == amountUnitStr) {
+            request.amountUnit = AmountUnit.BONUS
+        } else if ("TIME_HOURS" == amountUnitStr) {
+            request.amountUnit = AmountUnit.TIME_HOURS
+        } else if ("TIME_DAYS" == amountUnitStr) {
+            request.amountUnit = AmountUnit.TIME_DAYS
+        } else if ("TIME_MONTHS" == amountUnitStr) {
+            request.amountUnit = AmountUnit.TIME_MONTHS
+        } else if ("TIME_YEARS" == amountUnitStr) {
+            request.amountUnit = AmountUnit.TIME_YEARS
+        } else if ("TIMED_TRIPS" == amountUnitStr) {
+            request.amountUnit = AmountUnit.TIMED_TRIPS
+        } else if ("NONE" == amountUnitStr) {
+            request.amountUnit = AmountUnit.NONE
+        }
+
+        // Unlike unitsType, an unrecognised rechargeType is fatal because of the null check below.
+        val entryTypeStr = map["rechargeType"]
+        if ("RECHARGE" == entryTypeStr) {
+            request.entryType = EntryType.RECHARGE
+        } else if ("CHARGE" == entryTypeStr) {
+            request.entryType = EntryType.CHARGE
+        } else if ("EMISSION" == entryTypeStr) {
+            request.entryType = EntryType.EMISSION
+        } else if ("FARE_CHANGE" == entryTypeStr) {
+            request.entryType = EntryType.FARE_CHANGE
+        } else if ("EXTENSION" == entryTypeStr) {
+            request.entryType = EntryType.EXTENSION
+        } else if ("UPGRADE" == entryTypeStr) {
+            request.entryType = EntryType.UPGRADE
+        }
+
+        if (null == request.entryType) {
+            // This is java.lang.Error, so catch blocks for Exception do not stop it.
+            throw Error()
+        }
+
+        // contract
+        val contract = Contract()
+        // request.contract is this same object, so the assignments below fill it in place.
+        request.contract = contract
+        // Every contract key is required. A missing "contract" map or key throws.
+        contract.addingTrips = (map["contract"] as Map<*, *>)["addingTrips"] as Int
+        request.contract.area = (map["contract"] as Map<*, *>)["area"] as Int
+        request.contract.automaticRenovation = (map["contract"] as Map<*, *>)["automaticRenovation"] as Int
+        request.contract.code = (map["contract"] as Map<*, *>)["code"] as Int
+
+        // extraList always ends up a non-null, separate ArrayList. A null or empty list becomes
+        // empty.
+        val extraList: ArrayList<Int> = ArrayList()
+        val contractExtraList = request.contract.extraList
+        if (contractExtraList != null && contractExtraList.size != 0) {
+            val size2 = contractExtraList.size
+            for (i in 0 until size2) {
+                extraList.add(contractExtraList[i])
+            }
+        }
+        request.contract.extraList = extraList
+
+        // otherList follows the same rule as extraList.
+        val otherList: ArrayList<Int> = ArrayList()
+        val contractOtherList = request.contract.otherList
+        if (contractOtherList != null && contractOtherList.size != 0) {
+            val size2 = contractOtherList.size
+            for (i in 0 until size2) {
+                otherList.add(contractOtherList[i])
+            }
+        }
+        request.contract.otherList = otherList
+
+        request.contract.dailyValidity = (map["contract"] as Map<*, *>)["dailyValidity"] as Int
+        request.contract.externalTransfer = (map["contract"] as Map<*, *>)["externalTransfer"] as Int
+        request.contract.extraCheck = (map["contract"] as Map<*, *>)["extraCheck"] as Int
+        request.contract.extraZone = (map["contract"] as Map<*, *>)["extraZone"] as Int
+        request.contract.fareType = (map["contract"] as Map<*, *>)["fareType"] as Int
+
+        // Copy the periods, re-parsing every timestamp through the minute-precision pattern
+        val periods: ArrayList<ContractPeriod> = ArrayList()
+        val contractPeriods = request.contract.periods
+        if (null != contractPeriods) {
+            // LocalDateTime.toString prints seconds only when they or the nanos are non-zero.
+            // "2024-01-01T10:30" matches this pattern, but "2024-01-01T10:30:15" throws
+            // DateTimeParseException.
+            val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm")
+            for (i in contractPeriods.indices) {
+                val period = ContractPeriod()
+                val contractPeriod = contractPeriods[i]
+                period.id = contractPeriod.id
+                // A null timestamp stays null and is never parsed. This holds for each timestamp
+                // below.
+                if (null != contractPeriod.startTime) {
+                    period.startTime = LocalDateTime.parse(contractPeriod.startTime.toString(), formatter)
+                } else {
+                    period.startTime = null
+                }
+                if (null != contractPeriod.endTime) {
+                    period.endTime = LocalDateTime.parse(contractPeriod.endTime.toString(), formatter)
+                } else {
+                    period.endTime = null
+                }
+                period.flag = contractPeriod.flag
+                if (null != contractPeriod.validFrom) {
+                    period.validFrom = LocalDateTime.parse(contractPeriod.validFrom.toString(), formatter)
+                } else {
+                    period.validFrom = null
+                }
+                if (null != contractPeriod.validUntil) {
+                    period.validUntil = LocalDateTime.parse(contractPeriod.validUntil.toString(), formatter)
+                } else {
+                    period.validUntil = null
+                }
+                if (null != contractPeriod.createdAt) {
+                    period.createdAt = LocalDateTime.parse(contractPeriod.createdAt.toString(), formatter)
+                } else {
+                    period.createdAt = null
+                }
+                if (null != contractPeriod.updatedAt) {
+                    period.updatedAt = LocalDateTime.parse(contractPeriod.updatedAt.toString(), formatter)
+                } else {
+                    period.updatedAt = null
+                }
+                periods.add(period)
+            }
+        }
+        request.contract.periods = periods
+
+        request.contract.hourlyValidity = (map["contract"] as Map<*, *>)["hourlyValidity"] as Int
+        request.contract.infoType = (map["contract"] as Map<*, *>)["infoType"] as Int
+        request.contract.maxBalance = (map["contract"] as Map<*, *>)["maxBalance"] as Int
+        request.contract.name = (map["contract"] as Map<*, *>)["name"] as String
+        request.contract.operatorBit = (map["contract"] as Map<*, *>)["operatorBit"] as Int
+        request.contract.operatorValidity = (map["contract"] as Map<*, *>)["operatorValidity"] as Int
+        request.contract.operators = (map["contract"] as Map<*, *>)["operators"] as Int
+        request.contract.owner = (map["contract"] as Map<*, *>)["owner"] as Int
+        request.contract.priority = (map["contract"] as Map<*, *>)["priority"] as Int
+        request.contract.quirk = (map["contract"] as Map<*, *>)["quirk"] as Int
+        request.contract.timeUnitType = (map["contract"] as Map<*, *>)["timeUnitType"] as Int
+        request.contract.timeUnits = (map["contract"] as Map<*, *>)["timeUnits"] as Int
+        request.contract.transfer = (map["contract"] as Map<*, *>)["transfer"] as Int
+        request.contract.transferTime = (map["contract"] as Map<*, *>)["transferTime"] as Int
+        request.contract.tripsPerContract = (map["contract"] as Map<*, *>)["tripsPerContract"] as Int
+        request.contract.useTripCounter = (map["contract"] as Map<*, *>)["useTripCounter"] as Int
+        request.contract.zones = (map["contract"] as Map<*, *>)["zones"] as Int
+
+        return request
+    }
+}
