@@ -71,29 +71,30 @@ import results.StopResult;
 
 import tags.Tags;
 
+import app.recharge.request.EncodeRequest;
+import app.recharge.request.EntryType;
+
 import card.CardResult;
-import card.EncodeRequest;
-import card.EntryType;
 import card.HistoryEntry;
 import card.PassInfo;
 import card.TripLog;
 
-import contracts.ContractPeriod;
+import model.ContractPeriod;
 
 import encoding.EncodeResult;
 
 import reply.MethodReply;
 
-import cardutil.CardUtils;
+import util.CardUtils;
 
-import collections.EmptyList;
-import collections.MapUtils;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 
-import pairs.Pair;
+import kotlin.Pair;
 
 import consumers.Consumer;
 
-import com.google.gson.j_2;
+import com.google.gson.GsonBuilder;
 
 import android.graphics.SurfaceTexture;
 import android.os.Process;
@@ -444,7 +445,7 @@ public final class DispatchRunnable implements Runnable {
                             rechargeType = "";
                         }
                         rechargeMap.put("rechargeType", rechargeType);
-                        rechargeMap.put("trips", encodeRequest.trips);
+                        rechargeMap.put("trips", encodeRequest.jsonTrips);
                         rechargeMap.put("contractCode", encodeRequest.contractCode);
                         rechargeMap.put("contractPrice", encodeRequest.contractPrice);
                         rechargeMap.put("emissionPrice", encodeRequest.emissionPrice);
@@ -452,13 +453,13 @@ public final class DispatchRunnable implements Runnable {
                         rechargeMap.put("num", encodeRequest.num);
                         rechargeMap.put("totalPrice", encodeRequest.totalPrice);
                         rechargeMap.put("tu", encodeRequest.tu);
-                        rechargeMap.put("timeUnits", encodeRequest.timeUnits);
-                        rechargeMap.put("timeUnitsType", encodeRequest.timeUnitsType);
+                        rechargeMap.put("timeUnits", encodeRequest.jsonTimeUnits);
+                        rechargeMap.put("timeUnitsType", encodeRequest.jsonTimeUnitsType);
                         String timeUnitsDescription;
                         // Zero time units give an empty description whatever the type. Types
                         // outside 0 to 3 also give an empty description.
-                        if (encodeRequest.timeUnits != 0) {
-                            int timeUnitsType = encodeRequest.timeUnitsType;
+                        if (encodeRequest.jsonTimeUnits != 0) {
+                            int timeUnitsType = encodeRequest.jsonTimeUnitsType;
                             if (timeUnitsType == 0) {
                                 timeUnitsDescription = "a\u00f1os";
                             } else if (timeUnitsType == 1) {
@@ -475,7 +476,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                         rechargeMap.put("timeUnitsDescription", timeUnitsDescription);
                         rechargeMap.put("rechargeOptionId", encodeRequest.rechargeOptionId);
-                        rechargeMap.put("unitsType", encodeRequest.unitsType.toString());
+                        rechargeMap.put("unitsType", encodeRequest.amountUnit.toString());
                         Map contractMap = new LinkedHashMap<>();
                         contractMap.put("addingTrips", encodeRequest.contract.addingTrips);
                         contractMap.put("area", encodeRequest.contract.area);
@@ -754,9 +755,9 @@ public final class DispatchRunnable implements Runnable {
                 EncodeResult encodeResult = (EncodeResult) this.payload;
                 new LinkedHashMap();
                 FieldBuffer fieldBuffer = (FieldBuffer) encodeResult.value;
-                j_2 builder = new j_2();
-                builder.j = true;
-                String string = builder.a().d(fieldBuffer);
+                GsonBuilder builder = new GsonBuilder();
+                builder.serializeNulls();
+                String string = builder.create().toJson(fieldBuffer);
                 PrintStream printStream = System.out;
                 printStream.println("FIELDS:");
                 printStream.println((Object) string);
@@ -805,7 +806,7 @@ public final class DispatchRunnable implements Runnable {
                     pairs[0] = new Pair("name", "barcode");
                     List barcodes = (List) this.payload;
                     pairs[1] = new Pair("data", barcodes);
-                    result.success(MapUtils.mapOf(pairs));
+                    result.success(MapsKt.mapOf(pairs));
                 }
                 cameraController.pendingResult = null;
                 return;
@@ -821,11 +822,11 @@ public final class DispatchRunnable implements Runnable {
                 sizePairs[0] = new Pair("width", cameraInfo.width);
                 sizePairs[1] = new Pair("height", cameraInfo.height);
                 pairs[0] = texturePair;
-                Map map = MapUtils.mapOf(sizePairs);
+                Map map = MapsKt.mapOf(sizePairs);
                 pairs[1] = new Pair("size", map);
                 pairs[2] = new Pair("currentTorchState", cameraInfo.torchState);
                 pairs[3] = new Pair("numberOfCameras", cameraInfo.cameraCount);
-                resultSink.success(MapUtils.mapOf(pairs));
+                resultSink.success(MapsKt.mapOf(pairs));
                 return;
             }
             // The exception types are checked in this order and the first match wins. Anything

@@ -1,7 +1,7 @@
 package app.recharge.parse
 
-import app.recharge.contract.Contract
-import app.recharge.contract.ContractPeriod
+import model.Contract
+import model.ContractPeriod
 import app.recharge.request.AmountUnit
 import app.recharge.request.EncodeRequest
 import app.recharge.request.EntryType
@@ -96,25 +96,25 @@ object RechargeMapper {
         // extraList always ends up a non-null, separate ArrayList. A null or empty list becomes
         // empty.
         val extraList: ArrayList<Int> = ArrayList()
-        val contractExtraList = request.contract.extraList
+        val contractExtraList = request.contract.allowedUpgrades
         if (contractExtraList != null && contractExtraList.size != 0) {
             val size2 = contractExtraList.size
             for (i in 0 until size2) {
                 extraList.add(contractExtraList[i])
             }
         }
-        request.contract.extraList = extraList
+        request.contract.allowedUpgrades = extraList
 
         // otherList follows the same rule as extraList.
         val otherList: ArrayList<Int> = ArrayList()
-        val contractOtherList = request.contract.otherList
+        val contractOtherList = request.contract.compatibleWith
         if (contractOtherList != null && contractOtherList.size != 0) {
             val size2 = contractOtherList.size
             for (i in 0 until size2) {
                 otherList.add(contractOtherList[i])
             }
         }
-        request.contract.otherList = otherList
+        request.contract.compatibleWith = otherList
 
         request.contract.dailyValidity = (map["contract"] as Map<*, *>)["dailyValidity"] as Int
         request.contract.externalTransfer = (map["contract"] as Map<*, *>)["externalTransfer"] as Int
@@ -124,7 +124,7 @@ object RechargeMapper {
 
         // Copy the periods, re-parsing every timestamp through the minute-precision pattern
         val periods: ArrayList<ContractPeriod> = ArrayList()
-        val contractPeriods = request.contract.periods
+        val contractPeriods = request.contract.fares
         if (null != contractPeriods) {
             // LocalDateTime.toString prints seconds only when they or the nanos are non-zero.
             // "2024-01-01T10:30" matches this pattern, but "2024-01-01T10:30:15" throws
@@ -133,44 +133,44 @@ object RechargeMapper {
             for (i in contractPeriods.indices) {
                 val period = ContractPeriod()
                 val contractPeriod = contractPeriods[i]
-                period.id = contractPeriod.id
+                period.fare = contractPeriod.fare
                 // A null timestamp stays null and is never parsed. This holds for each timestamp
                 // below.
-                if (null != contractPeriod.startTime) {
-                    period.startTime = LocalDateTime.parse(contractPeriod.startTime.toString(), formatter)
+                if (null != contractPeriod.startDate) {
+                    period.startDate = LocalDateTime.parse(contractPeriod.startDate.toString(), formatter)
                 } else {
-                    period.startTime = null
+                    period.startDate = null
                 }
-                if (null != contractPeriod.endTime) {
-                    period.endTime = LocalDateTime.parse(contractPeriod.endTime.toString(), formatter)
+                if (null != contractPeriod.endDate) {
+                    period.endDate = LocalDateTime.parse(contractPeriod.endDate.toString(), formatter)
                 } else {
-                    period.endTime = null
+                    period.endDate = null
                 }
-                period.flag = contractPeriod.flag
-                if (null != contractPeriod.validFrom) {
-                    period.validFrom = LocalDateTime.parse(contractPeriod.validFrom.toString(), formatter)
+                period.price = contractPeriod.price
+                if (null != contractPeriod.startSwapPeriod) {
+                    period.startSwapPeriod = LocalDateTime.parse(contractPeriod.startSwapPeriod.toString(), formatter)
                 } else {
-                    period.validFrom = null
+                    period.startSwapPeriod = null
                 }
-                if (null != contractPeriod.validUntil) {
-                    period.validUntil = LocalDateTime.parse(contractPeriod.validUntil.toString(), formatter)
+                if (null != contractPeriod.endSwapPeriod) {
+                    period.endSwapPeriod = LocalDateTime.parse(contractPeriod.endSwapPeriod.toString(), formatter)
                 } else {
-                    period.validUntil = null
+                    period.endSwapPeriod = null
                 }
-                if (null != contractPeriod.createdAt) {
-                    period.createdAt = LocalDateTime.parse(contractPeriod.createdAt.toString(), formatter)
+                if (null != contractPeriod.startValidity) {
+                    period.startValidity = LocalDateTime.parse(contractPeriod.startValidity.toString(), formatter)
                 } else {
-                    period.createdAt = null
+                    period.startValidity = null
                 }
-                if (null != contractPeriod.updatedAt) {
-                    period.updatedAt = LocalDateTime.parse(contractPeriod.updatedAt.toString(), formatter)
+                if (null != contractPeriod.endValidity) {
+                    period.endValidity = LocalDateTime.parse(contractPeriod.endValidity.toString(), formatter)
                 } else {
-                    period.updatedAt = null
+                    period.endValidity = null
                 }
                 periods.add(period)
             }
         }
-        request.contract.periods = periods
+        request.contract.fares = periods
 
         request.contract.hourlyValidity = (map["contract"] as Map<*, *>)["hourlyValidity"] as Int
         request.contract.infoType = (map["contract"] as Map<*, *>)["infoType"] as Int

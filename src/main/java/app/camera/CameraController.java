@@ -1,0 +1,7 @@
+package app.camera;
+
+import channel.ResultSink;
+
+public class CameraController {
+    public ResultSink pendingResult;
+}

@@ -1,0 +1,5 @@
+package app.recharge.parse;
+
+public enum SchemaDefault {
+    DEFAULT
+}

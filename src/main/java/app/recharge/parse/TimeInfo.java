@@ -1,0 +1,4 @@
+package app.recharge.parse;
+
+public class TimeInfo {
+}

@@ -1,0 +1,5 @@
+package app.tasks;
+
+public interface Dispatcher {
+    void dispatch(SurfaceOutput output);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the support library's consumer.
+package consumers;
+
+public interface Consumer {
+    void accept(Object value);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the play services base of safe parcelables.
+package parcelable;
+
+import android.os.Parcelable;
+
+public abstract class BaseParcelable implements Parcelable {
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}

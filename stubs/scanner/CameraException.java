@@ -1,0 +1,5 @@
+// Stand-in for the scanner plug-in's CameraException.
+package scanner;
+
+public class CameraException extends Exception {
+}
