@@ -16,6 +16,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import cameradata.CameraInfo;
 import channel.ResultSink;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import detector.BarcodeService;
 import holders.ChannelHolder;
 import java.util.ArrayList;
@@ -101,22 +104,23 @@ public class ScannerTest {
     }
 
     @Test
-    public void detectorOverBinderReturnsTheCodesInView() throws Exception {
-        BarcodeService service = new BarcodeService("creator");
-        service.inView.add(new BarcodeResult(256, "raw", "shown"));
-        service.inView.add(new BarcodeResult(32, "1234", null));
-        ContextHolder context = new ContextHolder("camera");
-        TypedArrayProxy detector = new BarcodeDetectorProxy(service, "creator", 0).detectBarcode(context, new BarcodeOptions(256));
-        BarcodeResult[] codes = detector.detectTypedArray(context, new ParcelableValue(640, 480));
+    public void detectorOverBinderDecodesTheFrameItIsSent() throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode("card 1234", BarcodeFormat.QR_CODE, 200, 200);
+        byte[] frame = new byte[200 * 200];
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                frame[y * 200 + x] = matrix.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        TypedArrayProxy detector = new BarcodeDetectorProxy(new BarcodeService("creator"), "creator", 0)
+                .detectBarcode(new ContextHolder("camera"), new BarcodeOptions(256));
+        BarcodeResult[] codes = detector.detectTypedArray(new ContextHolder(frame), new ParcelableValue(200, 200));
 
-        assertEquals(2, codes.length);
-        assertEquals(256, codes[0].format);
-        assertEquals("raw", codes[0].rawValue);
-        assertEquals("shown", codes[0].displayValue);
-        assertEquals("1234", codes[1].rawValue);
-        assertNull(codes[1].displayValue);
-        service.inView.clear();
-        assertEquals(0, detector.detectTypedArray(context, new ParcelableValue(640, 480)).length);
+        assertEquals(1, codes.length);
+        assertEquals(BarcodeFormat.QR_CODE.ordinal(), codes[0].format);
+        assertEquals("card 1234", codes[0].rawValue);
+        assertEquals("card 1234", codes[0].displayValue);
+        assertEquals(0, detector.detectTypedArray(new ContextHolder(new byte[200 * 200]), new ParcelableValue(200, 200)).length);
     }
 
     static Object readBack(Parcel parcel, Parcelable.Creator creator) {
