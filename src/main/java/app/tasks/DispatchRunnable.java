@@ -116,7 +116,6 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -416,14 +415,9 @@ public final class DispatchRunnable implements Runnable {
                     operationList = new ArrayList<>();
                 } else {
                     operationList = new ArrayList<>();
-                    Iterator iterator = operations.iterator();
-                    // Any operation entry aborts the conversion
-                    if (iterator.hasNext()) {
-                        if (iterator.next() == null) {
-                            new LinkedHashMap<>();
-                            throw null;
-                        }
-                        throw new ClassCastException();
+                    // Each operation entry is sent as it is
+                    for (Object operation : operations) {
+                        operationList.add(operation);
                     }
                 }
                 cardMap.put("listOperations", operationList);

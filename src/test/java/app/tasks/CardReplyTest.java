@@ -57,6 +57,7 @@ public class CardReplyTest {
         contract.zones = 2;
         contract.quirk = 1;
         contract.allowedUpgrades = new ArrayList<>(List.of(3));
+        contract.compatibleWith = new ArrayList<>(List.of(5));
         ContractPeriod period = new ContractPeriod();
         period.fare = 1;
         period.price = 2.5;
@@ -125,7 +126,9 @@ public class CardReplyTest {
     @Test
     public void cardReplyCarriesFieldsHistoriesAndOptionsThatFromMapReadsBack() {
         EncodeRequest request = request();
-        Map<String, Object> map = send(card(request));
+        CardResult card = card(request);
+        card.operations = new ArrayList<>(List.of(Map.of("type", 4)));
+        Map<String, Object> map = send(card);
 
         assertEquals("Card", map.get("cardName"));
         assertEquals("OK", map.get("statusMessage"));
@@ -133,7 +136,7 @@ public class CardReplyTest {
         assertEquals(4.5, map.get("purse"));
         assertEquals("2024-03-01T08:30:15", ((Map) map.get("contract1")).get("startDate"));
         assertFalse(map.containsKey("contract2"));
-        assertEquals(List.of(), map.get("listOperations"));
+        assertEquals(List.of(Map.of("type", 4)), map.get("listOperations"));
         assertEquals("Canje", at(map.get("rechargesHistory"), 0, "rechargeTypeDescription"));
         assertEquals("Recarga", at(map.get("rechargesHistory"), 1, "rechargeTypeDescription"));
         Object validations = map.get("validationsHistory");
@@ -147,9 +150,7 @@ public class CardReplyTest {
         assertNull(at(fares, 0, "endDate"));
 
         EncodeRequest back = RechargeMapper.INSTANCE.fromMap(option);
-        request.contract.allowedUpgrades = new ArrayList<>();
-        request.contract.compatibleWith = new ArrayList<>();
-        request.contract.fares = new ArrayList<>();
+        assertEquals(LocalDateTime.of(2024, 3, 1, 8, 30), back.contract.fares.get(0).startDate);
         Gson gson = new GsonBuilder().registerTypeAdapter(LocalDateTime.class, (JsonSerializer<LocalDateTime>) (date, type, context) -> null).create();
         assertEquals(gson.toJson(request), gson.toJson(back));
     }
@@ -203,6 +204,7 @@ public class CardReplyTest {
         card.validations = null;
         card.availableRecharges = null;
         map = send(card);
+        assertEquals(List.of(), map.get("listOperations"));
         assertEquals(List.of(), map.get("rechargesHistory"));
         assertEquals(List.of(), map.get("validationsHistory"));
         assertEquals(List.of(), map.get("availableRechargeTypeList"));

@@ -96,7 +96,7 @@ object RechargeMapper {
         // extraList always ends up a non-null, separate ArrayList. A null or empty list becomes
         // empty.
         val extraList: ArrayList<Int> = ArrayList()
-        val contractExtraList = request.contract.allowedUpgrades
+        val contractExtraList = (map["contract"] as Map<*, *>)["allowedUpgrades"] as List<Int>?
         if (contractExtraList != null && contractExtraList.size != 0) {
             val size2 = contractExtraList.size
             for (i in 0 until size2) {
@@ -107,7 +107,7 @@ object RechargeMapper {
 
         // otherList follows the same rule as extraList.
         val otherList: ArrayList<Int> = ArrayList()
-        val contractOtherList = request.contract.compatibleWith
+        val contractOtherList = (map["contract"] as Map<*, *>)["compatibleWith"] as List<Int>?
         if (contractOtherList != null && contractOtherList.size != 0) {
             val size2 = contractOtherList.size
             for (i in 0 until size2) {
@@ -124,46 +124,45 @@ object RechargeMapper {
 
         // Copy the periods, re-parsing every timestamp through the minute-precision pattern
         val periods: ArrayList<ContractPeriod> = ArrayList()
-        val contractPeriods = request.contract.fares
+        val contractPeriods = (map["contract"] as Map<*, *>)["fares"] as List<Map<*, *>>?
         if (null != contractPeriods) {
-            // LocalDateTime.toString prints seconds only when they or the nanos are non-zero.
             // "2024-01-01T10:30" matches this pattern, but "2024-01-01T10:30:15" throws
             // DateTimeParseException.
             val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm")
             for (i in contractPeriods.indices) {
                 val period = ContractPeriod()
                 val contractPeriod = contractPeriods[i]
-                period.fare = contractPeriod.fare
+                period.fare = contractPeriod["fare"] as Int
                 // A null timestamp stays null and is never parsed. This holds for each timestamp
                 // below.
-                if (null != contractPeriod.startDate) {
-                    period.startDate = LocalDateTime.parse(contractPeriod.startDate.toString(), formatter)
+                if (null != contractPeriod["startDate"]) {
+                    period.startDate = LocalDateTime.parse(contractPeriod["startDate"].toString(), formatter)
                 } else {
                     period.startDate = null
                 }
-                if (null != contractPeriod.endDate) {
-                    period.endDate = LocalDateTime.parse(contractPeriod.endDate.toString(), formatter)
+                if (null != contractPeriod["endDate"]) {
+                    period.endDate = LocalDateTime.parse(contractPeriod["endDate"].toString(), formatter)
                 } else {
                     period.endDate = null
                 }
-                period.price = contractPeriod.price
-                if (null != contractPeriod.startSwapPeriod) {
-                    period.startSwapPeriod = LocalDateTime.parse(contractPeriod.startSwapPeriod.toString(), formatter)
+                period.price = contractPeriod["price"] as Double
+                if (null != contractPeriod["startSwapPeriod"]) {
+                    period.startSwapPeriod = LocalDateTime.parse(contractPeriod["startSwapPeriod"].toString(), formatter)
                 } else {
                     period.startSwapPeriod = null
                 }
-                if (null != contractPeriod.endSwapPeriod) {
-                    period.endSwapPeriod = LocalDateTime.parse(contractPeriod.endSwapPeriod.toString(), formatter)
+                if (null != contractPeriod["endSwapPeriod"]) {
+                    period.endSwapPeriod = LocalDateTime.parse(contractPeriod["endSwapPeriod"].toString(), formatter)
                 } else {
                     period.endSwapPeriod = null
                 }
-                if (null != contractPeriod.startValidity) {
-                    period.startValidity = LocalDateTime.parse(contractPeriod.startValidity.toString(), formatter)
+                if (null != contractPeriod["startValidity"]) {
+                    period.startValidity = LocalDateTime.parse(contractPeriod["startValidity"].toString(), formatter)
                 } else {
                     period.startValidity = null
                 }
-                if (null != contractPeriod.endValidity) {
-                    period.endValidity = LocalDateTime.parse(contractPeriod.endValidity.toString(), formatter)
+                if (null != contractPeriod["endValidity"]) {
+                    period.endValidity = LocalDateTime.parse(contractPeriod["endValidity"].toString(), formatter)
                 } else {
                     period.endValidity = null
                 }
