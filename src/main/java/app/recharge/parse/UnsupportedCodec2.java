@@ -11,15 +11,9 @@ public final class UnsupportedCodec2 implements ValueEncoder {
     public static final UnsupportedCodec2 INSTANCE = new UnsupportedCodec2();
 
     static {
-        Class<SchemaMessage> x = SchemaMessage.class;
-        SchemaDefault i = SchemaDefault.DEFAULT;
-        Class<SchemaMessage> x1 = SchemaMessage.class;
-        SchemaDefault i1 = SchemaDefault.DEFAULT;
-        Class<SchemaMessage> x2 = SchemaMessage.class;
-        SchemaDefault i2 = SchemaDefault.DEFAULT;
-        SchemaRegistry.build(SchemaRegistry.describe(x, new SchemaField(1, i)));
-        SchemaRegistry.build(SchemaRegistry.describe(x1, new SchemaField(2, i1)));
-        SchemaRegistry.build(SchemaRegistry.describe(x2, new SchemaField(3, i2)));
+        SchemaRegistry.build(SchemaRegistry.describe(SchemaMessage.class, new SchemaField(1, SchemaDefault.DEFAULT)));
+        SchemaRegistry.build(SchemaRegistry.describe(SchemaMessage.class, new SchemaField(2, SchemaDefault.DEFAULT)));
+        SchemaRegistry.build(SchemaRegistry.describe(SchemaMessage.class, new SchemaField(3, SchemaDefault.DEFAULT)));
     }
 
     @Override

@@ -12,12 +12,8 @@ public final class UnsupportedCodec5 implements ValueEncoder {
     public static final UnsupportedCodec5 INSTANCE = new UnsupportedCodec5();
 
     static {
-        Class<SchemaMessage> x = SchemaMessage.class;
-        SchemaDefault i = SchemaDefault.DEFAULT;
-        Class<SchemaMessage> x1 = SchemaMessage.class;
-        SchemaDefault i1 = SchemaDefault.DEFAULT;
-        SchemaRegistry.build(SchemaRegistry.describe(x, new SchemaField(1, i)));
-        SchemaRegistry.build(SchemaRegistry.describe(x1, new SchemaField(2, i1)));
+        SchemaRegistry.build(SchemaRegistry.describe(SchemaMessage.class, new SchemaField(1, SchemaDefault.DEFAULT)));
+        SchemaRegistry.build(SchemaRegistry.describe(SchemaMessage.class, new SchemaField(2, SchemaDefault.DEFAULT)));
     }
 
 
