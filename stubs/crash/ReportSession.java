@@ -1,14 +1,14 @@
 // Stand-in for the crash reporting SDK's on-demand session: its reporter and exception counts.
 package crash;
 
-import app.camera.RechargeHandler;
+import app.camera.ExceptionCounter;
 
 public class ReportSession {
     public final CrashReporter reporter;
-    public final RechargeHandler rechargeHandler;
+    public final ExceptionCounter exceptionCounter;
 
-    public ReportSession(CrashReporter reporter, RechargeHandler rechargeHandler) {
+    public ReportSession(CrashReporter reporter, ExceptionCounter exceptionCounter) {
         this.reporter = reporter;
-        this.rechargeHandler = rechargeHandler;
+        this.exceptionCounter = exceptionCounter;
     }
 }

@@ -4,14 +4,12 @@ import app.recharge.parse.ContractParser;
 
 import app.camera.CameraController;
 import app.camera.CaptureState;
-import app.camera.RechargeHandler;
+import app.camera.ExceptionCounter;
 
 import crash.CrashReporter;
 import crash.ReportSession;
 
 import keys.CustomKeyStore;
-
-import dispatch.AsyncDispatcher;
 
 import steps.Step;
 
@@ -69,8 +67,6 @@ import constraints.ConstraintResult;
 
 import results.StopResult;
 
-import tags.Tags;
-
 import app.recharge.request.EncodeRequest;
 import app.recharge.request.EntryType;
 
@@ -103,12 +99,11 @@ import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
 
-import androidx.camera.core.impl.I_2;
+import androidx.camera.core.impl.ImageReceiver;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import io.flutter.plugins.firebase.crashlytics.FlutterError;
 
-import java.io.PrintStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
@@ -121,7 +116,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -147,7 +141,7 @@ public final class DispatchRunnable implements Runnable {
         // as an exception to report.
         switch (this.taskKind) {
             case 0: {
-                ((I_2) this.payload).h((ImageResult) this.target);
+                ((ImageReceiver) this.payload).receive((ImageResult) this.target);
                 return;
             }
             case 1: {
@@ -158,7 +152,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 2: {
-                ((I_2) this.payload).h((ImageMetadata) this.target);
+                ((ImageReceiver) this.payload).receive((ImageMetadata) this.target);
                 return;
             }
             case 3: {
@@ -329,33 +323,30 @@ public final class DispatchRunnable implements Runnable {
             case 16: {
                 ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.target;
                 ConstraintResult constraintsResult = (ConstraintResult) this.payload;
-                synchronized (constraintTrackingWorker.X) {
-                    if (constraintTrackingWorker.Y) {
-                        ProgressFuture progressFuture = constraintTrackingWorker.Z;
-                        String tag = Tags.TAG;
-                        progressFuture.set(new StopResult());
+                synchronized (constraintTrackingWorker.lock) {
+                    if (constraintTrackingWorker.areConstraintsUnmet) {
+                        constraintTrackingWorker.future.set(new StopResult());
                     } else {
-                        constraintTrackingWorker.Z.setFuture(constraintsResult);
+                        constraintTrackingWorker.future.setFuture(constraintsResult);
                     }
                     return;
                 }
             }
             case 17: {
                 CrashReporter crashReporter = (CrashReporter) this.target;
-                Boolean flag = Boolean.FALSE;
-                crashReporter.closeSession((String) this.payload, flag);
+                crashReporter.closeSession((String) this.payload, Boolean.FALSE);
                 return;
             }
             case 18: {
                 ReportSession reportSession = (ReportSession) this.target;
                 CrashReporter reporter = reportSession.reporter;
-                RechargeHandler rechargeHandler = reportSession.rechargeHandler;
+                ExceptionCounter exceptionCounter = reportSession.exceptionCounter;
                 // Both counters are published as custom keys before the exception is handled, so
                 // the report carries the counts as they were at this moment.
                 reporter.setKey("com.crashlytics.on-demand.recorded-exceptions",
-                        Integer.toString(((AtomicInteger) rechargeHandler.config).get()));
+                        Integer.toString(exceptionCounter.recordedExceptions.get()));
                 reportSession.reporter.setKey("com.crashlytics.on-demand.dropped-exceptions",
-                        Integer.toString(((AtomicInteger) rechargeHandler.display).get()));
+                        Integer.toString(exceptionCounter.droppedExceptions.get()));
                 CrashReporter crashReporter = reportSession.reporter;
                 Thread thread = Thread.currentThread();
                 SettingsProvider settingsProvider = crashReporter.settingsProvider;
@@ -375,16 +366,16 @@ public final class DispatchRunnable implements Runnable {
                 // The value is cut to 1024 characters before it is compared. Two values that
                 // differ only after that point count as unchanged and are not written again.
                 String truncated = Strings.truncate(1024, value);
-                AtomicMarkableReference markedKey = (AtomicMarkableReference) customKeyStore.markedKey;
+                AtomicMarkableReference<String> markedKey = customKeyStore.markedKey;
                 synchronized (markedKey) {
-                    String current = (String) ((AtomicMarkableReference) customKeyStore.markedKey).getReference();
+                    String current = markedKey.getReference();
                     // Nothing to persist when the value is unchanged
                     if (truncated == null ? current == null : truncated.equals(current)) {
                         return;
                     }
-                    ((AtomicMarkableReference) customKeyStore.markedKey).set(truncated, true);
+                    markedKey.set(truncated, true);
                 }
-                ((AsyncDispatcher) customKeyStore.dispatcher).worker.submit(new Step(customKeyStore, 14));
+                customKeyStore.dispatcher.worker.submit(new Step(customKeyStore, 14));
                 return;
             }
             case 20: {
@@ -484,7 +475,7 @@ public final class DispatchRunnable implements Runnable {
                             contractMap.put("allowedUpgrades", emptyList);
                         } else {
                             ArrayList upgradeList = new ArrayList<>();
-                            for (Integer upgrade : (ArrayList<Integer>) encodeRequest.contract.allowedUpgrades) {
+                            for (Integer upgrade : encodeRequest.contract.allowedUpgrades) {
                                 upgradeList.add(upgrade);
                             }
                             contractMap.put("allowedUpgrades", upgradeList);
@@ -493,7 +484,7 @@ public final class DispatchRunnable implements Runnable {
                             contractMap.put("compatibleWith", emptyList);
                         } else {
                             ArrayList compatibleList = new ArrayList<>();
-                            for (Integer compatible : (ArrayList<Integer>) encodeRequest.contract.compatibleWith) {
+                            for (Integer compatible : encodeRequest.contract.compatibleWith) {
                                 compatibleList.add(compatible);
                             }
                             contractMap.put("compatibleWith", compatibleList);
@@ -513,7 +504,7 @@ public final class DispatchRunnable implements Runnable {
                             // LocalDateTime is read in the system default zone, and a null date is
                             // sent as null, not as an empty string.
                             DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", locale);
-                            for (ContractPeriod period : (ArrayList<ContractPeriod>) encodeRequest.contract.fares) {
+                            for (ContractPeriod period : encodeRequest.contract.fares) {
                                 Map periodMap = new LinkedHashMap<>();
                                 periodMap.put("fare", period.fare);
                                 LocalDateTime startDate = period.startDate;
@@ -572,8 +563,7 @@ public final class DispatchRunnable implements Runnable {
                         contractMap.put("hourlyValidity", encodeRequest.contract.hourlyValidity);
                         contractMap.put("infoType", encodeRequest.contract.infoType);
                         contractMap.put("maxBalance", encodeRequest.contract.maxBalance);
-                        String name = encodeRequest.contract.name;
-                        contractMap.put("name", name);
+                        contractMap.put("name", encodeRequest.contract.name);
                         contractMap.put("operatorBit", encodeRequest.contract.operatorBit);
                         contractMap.put("operatorValidity", encodeRequest.contract.operatorValidity);
                         contractMap.put("operators", encodeRequest.contract.operators);
@@ -747,14 +737,12 @@ public final class DispatchRunnable implements Runnable {
             case 22: {
                 MethodReply methodReply = (MethodReply) this.target;
                 EncodeResult encodeResult = (EncodeResult) this.payload;
-                new LinkedHashMap();
                 FieldBuffer fieldBuffer = (FieldBuffer) encodeResult.value;
                 GsonBuilder builder = new GsonBuilder();
                 builder.serializeNulls();
                 String string = builder.create().toJson(fieldBuffer);
-                PrintStream printStream = System.out;
-                printStream.println("FIELDS:");
-                printStream.println((Object) string);
+                System.out.println("FIELDS:");
+                System.out.println(string);
                 // The serialized text is printed to standard output and also returned to the
                 // caller as a plain string.
                 methodReply.success(string);
@@ -762,11 +750,10 @@ public final class DispatchRunnable implements Runnable {
             }
             case 23: {
                 ChannelHolder channelHolder = (ChannelHolder) this.target;
-                Object object = this.payload;
                 MethodReply methodReply = (MethodReply) channelHolder.channel;
                 // With no reply channel left, the result is dropped without any error.
                 if (methodReply == null) return;
-                methodReply.success(object);
+                methodReply.success(this.payload);
                 return;
             }
             case 24: {
@@ -781,7 +768,7 @@ public final class DispatchRunnable implements Runnable {
             case 25: {
                 CameraController cameraController = (CameraController) this.target;
                 String string = (String) this.payload;
-                ResultSink result = (ResultSink) cameraController.pendingResult;
+                ResultSink result = cameraController.pendingResult;
                 if (result != null) {
                     result.error("MOBILE_SCANNER_BARCODE_ERROR", string, null);
                 }
@@ -792,7 +779,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 26: {
                 CameraController cameraController = (CameraController) this.target;
-                ResultSink result = (ResultSink) cameraController.pendingResult;
+                ResultSink result = cameraController.pendingResult;
                 if (result != null) {
                     // The reply map has the shape {name: "barcode", data: <list>}. It is sent only
                     // if a call is still waiting.

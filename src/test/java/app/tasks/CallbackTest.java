@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Process;
 import android.os.StrictMode;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
-import app.camera.RechargeHandler;
+import app.camera.ExceptionCounter;
 import constraints.ConstraintResult;
 import crash.CrashReporter;
 import crash.ReportSession;
@@ -46,9 +46,9 @@ public class CallbackTest {
     @Test
     public void crashReportsCloseSessionsPublishCountsAndPersistKeys() throws Exception {
         CrashReporter reporter = new CrashReporter();
-        ReportSession session = new ReportSession(reporter, new RechargeHandler());
-        session.rechargeHandler.config.set(3);
-        session.rechargeHandler.display.set(1);
+        ReportSession session = new ReportSession(reporter, new ExceptionCounter());
+        session.exceptionCounter.recordedExceptions.set(3);
+        session.exceptionCounter.droppedExceptions.set(1);
         FlutterError error = new FlutterError("boom");
         run(17, reporter, "session-1");
         run(18, session, error);
@@ -91,10 +91,10 @@ public class CallbackTest {
         ConstraintResult result = new ConstraintResult();
         result.set("done");
         run(16, worker, result);
-        assertEquals("done", worker.Z.value);
-        worker.Y = true;
+        assertEquals("done", worker.future.value);
+        worker.areConstraintsUnmet = true;
         run(16, worker, result);
-        assertTrue(worker.Z.value instanceof StopResult);
+        assertTrue(worker.future.value instanceof StopResult);
     }
 
     @Test

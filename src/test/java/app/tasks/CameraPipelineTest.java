@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.SurfaceTexture;
 import android.util.Size;
 import android.view.Surface;
-import androidx.camera.core.impl.I_2;
+import androidx.camera.core.impl.ImageReceiver;
 import app.camera.CaptureState;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +33,12 @@ public class CameraPipelineTest {
 
     @Test
     public void imagesReleasesAndDelegatesAreHandedOn() {
-        I_2 consumer = new I_2() {
-            public void h(ImageResult image) {
+        ImageReceiver consumer = new ImageReceiver() {
+            public void receive(ImageResult image) {
                 seen.add(image);
             }
 
-            public void h(ImageMetadata metadata) {
+            public void receive(ImageMetadata metadata) {
                 seen.add(metadata);
             }
         };

@@ -4,8 +4,8 @@ package androidx.camera.core.impl;
 import app.tasks.ImageMetadata;
 import app.tasks.ImageResult;
 
-public interface I_2 {
-    void h(ImageResult image);
+public interface ImageReceiver {
+    void receive(ImageResult image);
 
-    void h(ImageMetadata metadata);
+    void receive(ImageMetadata metadata);
 }
