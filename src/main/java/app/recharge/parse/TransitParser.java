@@ -155,12 +155,12 @@ public abstract class TransitParser {
             }
 
             if(o.has("recharges")) {
-                JSONArray fares0 = o.getJSONArray("recharges");
+                JSONArray recharges = o.getJSONArray("recharges");
                 try {
                     // A non-numeric element stops the loop, and the recharges added before it are
                     // kept.
-                    for(int i = 0; i < fares0.length(); ++i) {
-                        contract.recharges.add(fares0.getDouble(i));
+                    for(int i = 0; i < recharges.length(); ++i) {
+                        contract.recharges.add(recharges.getDouble(i));
                     }
                 }
                 catch(Exception e1) {
@@ -238,9 +238,9 @@ public abstract class TransitParser {
             blScanner.close();
         }
         catch(Exception ex) {
-            Logger log2 = TransitParser.log;
-            if(log2 != null) {
-                log2.error("a", "Error parsing BL", ex);
+            Logger log = TransitParser.log;
+            if(log != null) {
+                log.error("a", "Error parsing BL", ex);
             }
         }
 
@@ -249,20 +249,20 @@ public abstract class TransitParser {
     }
 
     /**
-     * A station_type of -1 reads a single price, and any other value indexes the price array. The
+     * An id of -1 reads a single price, and any other value indexes the price array. The
      * first bad fare stops the loop, and the periods already added stay in target.
      */
-    public static void parseFares(JSONArray fares, ArrayList target, int station_type) {
+    public static void parseFares(JSONArray fares, ArrayList target, int id) {
         try {
             for(int i = 0; i < fares.length(); ++i) {
                 JSONObject fare = (JSONObject)fares.get(i);
                 ContractPeriod period = new ContractPeriod();
                 period.fare = fare.getInt("fare");
-                if(station_type == -1) {
+                if(id == -1) {
                     period.price = fare.getDouble("price");
                 }
                 else {
-                    period.price = fare.getJSONArray("price").getDouble(station_type);
+                    period.price = fare.getJSONArray("price").getDouble(id);
                 }
 
                 period.startDate = TransitParser.parseDate(fare, "startDate");
@@ -288,15 +288,15 @@ public abstract class TransitParser {
     }
 
     /**
-     * Appends to list1, and a missing or null key leaves it unchanged. An element that is not an
+     * Appends to target, and a missing or null key leaves it unchanged. An element that is not an
      * Integer, such as 1.5 or "3", stops the loop, and the elements before it are kept.
      */
-    public static void parseIntList(JSONObject o, ArrayList list1, String key) {
+    public static void parseIntList(JSONObject o, ArrayList target, String key) {
         try {
             if(!o.isNull(key)) {
                 JSONArray items = o.getJSONArray(key);
                 for(int i = 0; i < items.length(); ++i) {
-                    list1.add((Integer)items.get(i));
+                    target.add((Integer)items.get(i));
                 }
             }
         }
@@ -489,8 +489,7 @@ public abstract class TransitParser {
                     gl.typeCode = Integer.parseInt(glLineValues[1]);
                     gl.description = glLineValues[4];
                     // Only a leading '1' marks the row as dated.
-                    boolean flagged = glLineValues[6].length() > 0 && glLineValues[6].charAt(0) == 49 ? true : false;
-                    gl.dated = flagged;
+                    gl.dated = glLineValues[6].length() > 0 && glLineValues[6].charAt(0) == '1';
                     if(gl.dated) {
                         try {
                             gl.date = sdf.parse(glLineValues[7]);
@@ -578,7 +577,6 @@ public abstract class TransitParser {
                     wl.cardSubType = Integer.parseInt(whLineValues[4]);
                     wl.owner = Integer.parseInt(whLineValues[6]);
                     wl.description = whLineValues[10];
-                    String reserved = whLineValues[7];
                     wl.status = Integer.parseInt(whLineValues[9]);
                     whList.add(wl);
                 }
