@@ -24,8 +24,8 @@ object RechargeMapper {
         request.contractName = map["contractName"] as String
         request.rechargeName = map["rechargeName"] as String
         // trips, timeUnits and timeUnitsType are the only optional keys. Absent means -1.
-        val tripsDefault = map["trips"] as Int?
-        request.jsonTrips = tripsDefault ?: -1
+        val trips = map["trips"] as Int?
+        request.jsonTrips = trips ?: -1
         request.contractCode = map["contractCode"] as Int
         request.contractPrice = map["contractPrice"] as Double
         request.emissionPrice = map["emissionPrice"] as Double
@@ -83,7 +83,6 @@ object RechargeMapper {
             throw Error()
         }
 
-        // contract
         val contract = Contract()
         // request.contract is this same object, so the assignments below fill it in place.
         request.contract = contract
@@ -93,28 +92,28 @@ object RechargeMapper {
         request.contract.automaticRenovation = (map["contract"] as Map<*, *>)["automaticRenovation"] as Int
         request.contract.code = (map["contract"] as Map<*, *>)["code"] as Int
 
-        // extraList always ends up a non-null, separate ArrayList. A null or empty list becomes
-        // empty.
-        val extraList: ArrayList<Int> = ArrayList()
-        val contractExtraList = (map["contract"] as Map<*, *>)["allowedUpgrades"] as List<Int>?
-        if (contractExtraList != null && contractExtraList.size != 0) {
-            val size2 = contractExtraList.size
-            for (i in 0 until size2) {
-                extraList.add(contractExtraList[i])
+        // allowedUpgrades always ends up a non-null, separate ArrayList. A null or empty list
+        // becomes empty.
+        val allowedUpgrades: ArrayList<Int> = ArrayList()
+        val sourceUpgrades = (map["contract"] as Map<*, *>)["allowedUpgrades"] as List<Int>?
+        if (sourceUpgrades != null && sourceUpgrades.size != 0) {
+            val size = sourceUpgrades.size
+            for (i in 0 until size) {
+                allowedUpgrades.add(sourceUpgrades[i])
             }
         }
-        request.contract.allowedUpgrades = extraList
+        request.contract.allowedUpgrades = allowedUpgrades
 
-        // otherList follows the same rule as extraList.
-        val otherList: ArrayList<Int> = ArrayList()
-        val contractOtherList = (map["contract"] as Map<*, *>)["compatibleWith"] as List<Int>?
-        if (contractOtherList != null && contractOtherList.size != 0) {
-            val size2 = contractOtherList.size
-            for (i in 0 until size2) {
-                otherList.add(contractOtherList[i])
+        // compatibleWith follows the same rule as allowedUpgrades.
+        val compatibleWith: ArrayList<Int> = ArrayList()
+        val sourceCompatible = (map["contract"] as Map<*, *>)["compatibleWith"] as List<Int>?
+        if (sourceCompatible != null && sourceCompatible.size != 0) {
+            val size = sourceCompatible.size
+            for (i in 0 until size) {
+                compatibleWith.add(sourceCompatible[i])
             }
         }
-        request.contract.compatibleWith = otherList
+        request.contract.compatibleWith = compatibleWith
 
         request.contract.dailyValidity = (map["contract"] as Map<*, *>)["dailyValidity"] as Int
         request.contract.externalTransfer = (map["contract"] as Map<*, *>)["externalTransfer"] as Int
