@@ -4,22 +4,22 @@ import android.util.Log;
 
 public abstract class AppLog {
 
-    public static int minLevel = 3;
+    public static int minLevel = Log.DEBUG;
 
     public static void debug(String tag, String message) {
-        if(AppLog.isLoggable(3, tag)) {
+        if(AppLog.isLoggable(Log.DEBUG, tag)) {
             Log.d(tag, message);
         }
     }
 
     public static void error(String tag, String message) {
-        if(AppLog.isLoggable(6, tag)) {
+        if(AppLog.isLoggable(Log.ERROR, tag)) {
             Log.e(tag, message);
         }
     }
 
     public static void errorWithThrowable(String tag, String message, Throwable throwable) {
-        if(AppLog.isLoggable(6, tag)) {
+        if(AppLog.isLoggable(Log.ERROR, tag)) {
             Log.e(tag, message, throwable);
         }
     }
@@ -30,17 +30,17 @@ public abstract class AppLog {
      * always logs.
      */
     public static boolean isLoggable(int level, String tag) {
-        return AppLog.minLevel <= level ? true : Log.isLoggable(tag, level);
+        return AppLog.minLevel <= level || Log.isLoggable(tag, level);
     }
 
     public static void warn(String tag, String message) {
-        if(AppLog.isLoggable(5, tag)) {
+        if(AppLog.isLoggable(Log.WARN, tag)) {
             Log.w(tag, message);
         }
     }
 
     public static void warnWithThrowable(String tag, String message, Throwable throwable) {
-        if(AppLog.isLoggable(5, tag)) {
+        if(AppLog.isLoggable(Log.WARN, tag)) {
             Log.w(tag, message, throwable);
         }
     }
