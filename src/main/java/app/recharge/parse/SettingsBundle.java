@@ -32,10 +32,8 @@ public final class SettingsBundle {
             return false;
         }
 
-        ContractHeader header1 = ((SettingsBundle)o).header;
-        // Compares five fields in the same order as hashCode. The equal(null, null) terms are
-        // always true and stand for the null slots in the hash array.
-        return ObjectsUtil.equal(this.header, header1) && ObjectsUtil.equal(null, null) && ObjectsUtil.equal(this.enabled, ((SettingsBundle)o).enabled) && ObjectsUtil.equal(null, null) && ObjectsUtil.equal(this.mode, ((SettingsBundle)o).mode) && ObjectsUtil.equal(this.start, ((SettingsBundle)o).start) && ObjectsUtil.equal(this.end, ((SettingsBundle)o).end);
+        // Compares the five fields in the same order as hashCode.
+        return ObjectsUtil.equal(this.header, ((SettingsBundle)o).header) && ObjectsUtil.equal(this.enabled, ((SettingsBundle)o).enabled) && ObjectsUtil.equal(this.mode, ((SettingsBundle)o).mode) && ObjectsUtil.equal(this.start, ((SettingsBundle)o).start) && ObjectsUtil.equal(this.end, ((SettingsBundle)o).end);
     }
 
     @Override
