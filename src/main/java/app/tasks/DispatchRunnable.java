@@ -345,18 +345,17 @@ public final class DispatchRunnable implements Runnable {
                 // the report carries the counts as they were at this moment.
                 reporter.setKey("com.crashlytics.on-demand.recorded-exceptions",
                         Integer.toString(exceptionCounter.recordedExceptions.get()));
-                reportSession.reporter.setKey("com.crashlytics.on-demand.dropped-exceptions",
+                reporter.setKey("com.crashlytics.on-demand.dropped-exceptions",
                         Integer.toString(exceptionCounter.droppedExceptions.get()));
-                CrashReporter crashReporter = reportSession.reporter;
                 Thread thread = Thread.currentThread();
-                SettingsProvider settingsProvider = crashReporter.settingsProvider;
+                SettingsProvider settingsProvider = reporter.settingsProvider;
                 // Without a settings provider the exception is not reported at all; only a warning
                 // is logged.
                 if (settingsProvider == null) {
                     Log.w("FirebaseCrashlytics", "settingsProvider not set", null);
                     return;
                 }
-                crashReporter.handleException(settingsProvider, thread, (FlutterError) this.payload, true);
+                reporter.handleException(settingsProvider, thread, (FlutterError) this.payload, true);
                 return;
             }
             case 19: {
